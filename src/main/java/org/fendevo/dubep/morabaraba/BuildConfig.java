@@ -1,0 +1,15 @@
+package org.fendevo.dubep.morabaraba;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "org.fendevo.dubep.morabaraba";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
+  @Deprecated
+  public static final String PACKAGE_NAME = "org.fendevo.dubep.morabaraba";
+}
