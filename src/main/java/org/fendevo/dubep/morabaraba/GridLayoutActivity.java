@@ -180,8 +180,9 @@ public class GridLayoutActivity extends Activity {
 	
 	/**
 	 * Sows the seeds of hole i around one player's ring of 12 holes, and relays from any non-empty
-	 * hole where the last seed lands. It returns false only when the last seed of a lap lands in
-	 * hole jelo, which the callers treat as a turn that goes on. v must be the view of hole i.
+	 * hole where the last seed lands. It returns false when hole i is empty or the last seed of a
+	 * lap lands in hole jelo, which the callers treat as a turn that goes on. v must be the view
+	 * of hole i.
 	 */
 	public boolean move(int i,int jelo, View v, GridView grid1)
 	{
@@ -193,6 +194,8 @@ public class GridLayoutActivity extends Activity {
 		// Hole counts are kept only in the label text, which must hold a plain integer or parsing
 		// throws.
 		int hand1 = Integer.valueOf(hole1);
+		// An empty hole sows nothing, so the same player taps again.
+		moveSuccess = hand1 > 0;
 		
 		// The hole is emptied before sowing, so a lap that passes it again adds to zero.
 		view1_holder.number.setText("0"); 
@@ -400,6 +403,7 @@ public class GridLayoutActivity extends Activity {
 
 			@Override
 			public void onClick(DialogInterface dialog, int whichButton) {
+				finish();
 				startActivity(new Intent(GridLayoutActivity.this, MainActivity.class));
 			}
 		});

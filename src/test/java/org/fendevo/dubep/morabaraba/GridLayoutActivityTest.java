@@ -119,14 +119,18 @@ public class GridLayoutActivityTest {
 		assertFalse(grid2.isEnabled());
 	}
 
-	/** Hole 5's seeds go 11, 10, 9, relay from 9 to 8, 7, 6 and 0, the jelo. */
+	/** Hole 5's seeds go 11, 10, 9, relay from 9 to 8, 7, 6 and 0, the jelo; then empty hole 9 sows nothing. */
 	@Test
-	public void lastSeedInTheJeloKeepsTheTurn() {
+	public void lastSeedInTheJeloOrATapOnAnEmptyHoleKeepsTheTurn() {
 		tap(grid2, 0);
 		tap(grid2, 5);
 		assertEquals("4,3,3,3,3,0,4,4,4,0,4,4", counts(grid2));
 		assertEquals(R.raw.robalajelo, lastSound());
 		assertEquals("Tshameka gape!!! ", messages.getText().toString());
+		assertTrue(grid2.isEnabled());
+
+		tap(grid2, 9);
+		assertEquals("4,3,3,3,3,0,4,4,4,0,4,4", counts(grid2));
 		assertTrue(grid2.isEnabled());
 	}
 
