@@ -116,7 +116,7 @@ public class GridLayoutActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, final View v, int position, long id) {
 				
-				final HoleAdapter.ViewHolder view1_holder = (HoleAdapter.ViewHolder) v.getTag();
+				final HoleAdapter.ViewHolder view2_holder = (HoleAdapter.ViewHolder) v.getTag();
 				
 				if(count2 == 0)
 				{
@@ -136,10 +136,10 @@ public class GridLayoutActivity extends Activity {
 					
 					
 					// select jelo
-                    view1_holder.lehuti.setImageResource(R.drawable.holejelo);
+                    view2_holder.lehuti.setImageResource(R.drawable.holejelo);
                     
                     // change text color of selected jelo
-                    view1_holder.number.setTextColor(Color.parseColor("#ff0000ff"));
+                    view2_holder.number.setTextColor(Color.parseColor("#ff0000ff"));
 					
 					
 					count2++;
@@ -184,13 +184,13 @@ public class GridLayoutActivity extends Activity {
 	 * lap lands in hole jelo, which the callers treat as a turn that goes on. v must be the view
 	 * of hole i.
 	 */
-	public boolean move(int i,int jelo, View v, GridView grid1)
+	public boolean move(int i,int jelo, View v, GridView grid)
 	{
-		HoleAdapter.ViewHolder view1_holder = (HoleAdapter.ViewHolder) v.getTag();
+		HoleAdapter.ViewHolder holder = (HoleAdapter.ViewHolder) v.getTag();
 		
 		boolean moveSuccess = true;
 		
-		String hole1 =view1_holder.number.getText().toString(); 
+		String hole1 =holder.number.getText().toString(); 
 		// Hole counts are kept only in the label text, which must hold a plain integer or parsing
 		// throws.
 		int hand1 = Integer.valueOf(hole1);
@@ -198,7 +198,7 @@ public class GridLayoutActivity extends Activity {
 		moveSuccess = hand1 > 0;
 		
 		// The hole is emptied before sowing, so a lap that passes it again adds to zero.
-		view1_holder.number.setText("0"); 
+		holder.number.setText("0"); 
 		
 		// The ring visits indices 0,1,2,3,4,5,11,10,9,8,7,6 and then 0 again. For example, 3 seeds
 		// from hole 4 go one each to 5, 11 and 10. getChildAt counts only laid-out children, so
@@ -213,7 +213,7 @@ public class GridLayoutActivity extends Activity {
 					i = 10;
 				}
 				
-				next_view = (HoleAdapter.ViewHolder) grid1.getChildAt(i+1).getTag(); 
+				next_view = (HoleAdapter.ViewHolder) grid.getChildAt(i+1).getTag(); 
 				
 				int value1 = Integer.valueOf(next_view.number.getText().toString());
 				value1++;
@@ -264,7 +264,7 @@ public class GridLayoutActivity extends Activity {
 					// Setting i to 1 makes the next hole 0, where the i <= 5 branch takes over.
 					i = 1;
 				}
-				next_view = (HoleAdapter.ViewHolder) grid1.getChildAt(i-1).getTag();
+				next_view = (HoleAdapter.ViewHolder) grid.getChildAt(i-1).getTag();
 				
 				int value1 = Integer.valueOf(next_view.number.getText().toString());
 				value1++;
@@ -312,7 +312,7 @@ public class GridLayoutActivity extends Activity {
 			
 		}
 		
-		HoleAdapter.ViewHolder jelo_view = (HoleAdapter.ViewHolder) grid1.getChildAt(jelo).getTag();
+		HoleAdapter.ViewHolder jelo_view = (HoleAdapter.ViewHolder) grid.getChildAt(jelo).getTag();
 		
 		// The game ends only when the jelo holds exactly 36 after a move.
 		int jelo_hand = Integer.valueOf(jelo_view.number.getText().toString());
