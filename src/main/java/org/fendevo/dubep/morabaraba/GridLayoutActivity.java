@@ -190,10 +190,9 @@ public class GridLayoutActivity extends Activity {
 		
 		boolean moveSuccess = true;
 		
-		String hole1 =holder.number.getText().toString(); 
 		// Hole counts are kept only in the label text, which must hold a plain integer or parsing
 		// throws.
-		int hand1 = Integer.valueOf(hole1);
+		int hand1 = Integer.valueOf(holder.number.getText().toString());
 		// An empty hole sows nothing, so the same player taps again.
 		moveSuccess = hand1 > 0;
 		
@@ -320,8 +319,6 @@ public class GridLayoutActivity extends Activity {
 		//check for end of game
 		if(jelo_hand == 36)
 		{
-			String over = "GAME OVER! O FENTSE!!!";
-			
 			mp = MediaPlayer.create(getApplicationContext(), R.raw.gameover);
 			mp.start();
 			
@@ -333,7 +330,7 @@ public class GridLayoutActivity extends Activity {
 				
 			});
 			
-			popText(over);
+			popText("GAME OVER! O FENTSE!!!");
 		}
 		
 		return moveSuccess;
