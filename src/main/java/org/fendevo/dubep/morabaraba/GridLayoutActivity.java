@@ -188,13 +188,11 @@ public class GridLayoutActivity extends Activity {
 	{
 		HoleAdapter.ViewHolder holder = (HoleAdapter.ViewHolder) v.getTag();
 		
-		boolean moveSuccess = true;
-		
 		// Hole counts are kept only in the label text, which must hold a plain integer or parsing
 		// throws.
 		int hand1 = Integer.valueOf(holder.number.getText().toString());
 		// An empty hole sows nothing, so the same player taps again.
-		moveSuccess = hand1 > 0;
+		boolean moveSuccess = hand1 > 0;
 		
 		// The hole is emptied before sowing, so a lap that passes it again adds to zero.
 		holder.number.setText("0"); 
